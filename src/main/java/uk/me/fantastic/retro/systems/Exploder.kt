@@ -154,12 +154,12 @@ class Exploder(val game: UniGame) : BaseSystem(), SubscriptionListener {
     fun createExplosionEffect(x: Float, y: Float) {
         val e = world.create(explosionArchetype)
         val anim = animMapper.get(e)
-        anim.setAnimation(Resources.EXPLOSION)
+        anim.animation = Resources.EXPLOSION
         val position = positionMapper.get(e)
         position.x = x
         position.y = y
         val lifetime = lifetimeMapper.get(e)
         // The effect removes itself after this lifetime.
-        lifetime.setLifetime(0.4f)
+        lifetime.lifetime = 0.4f
     }
 }

@@ -43,11 +43,11 @@ open class CharacterFactory(val health: Float, val bulletSpeed: Float, val knock
         world.getMapper(AnyDirectionEngine::class.java).create(i)
 
         player.startingHealth = health
-        labelArchetype.create(label = player.name,
-                width = 1.5f,
+        labelArchetype.create(t = player.name,
+                l = 1.5f,
                 x = x,
                 y = y,
-                colour = player.color2)
+                color = player.color2)
         return i
     }
 

@@ -40,16 +40,16 @@ object Label {
             // All four components are needed; if any is null, none is set and the entity stays as
             // created.
             if (text != null && lifetime != null && position != null && velocity != null) {
-                text.setText(t)
-                text.setColor(color)
+                text.text = t
+                text.color = color
 
-                lifetime.setLifetime(l)
+                lifetime.lifetime = l
 
-                position.setX(x)
-                position.setY(y)
+                position.x = x
+                position.y = y
 
-                velocity.setX(vx)
-                velocity.setY(vy)
+                velocity.x = vx
+                velocity.y = vy
             }
         }
     }

@@ -44,30 +44,30 @@ object Particle {
                    rotation: Float? = null) {
             val particleId = world.create(archetype)
             world.getMapper(Position::class.java).getSafe(particleId, null)?.apply {
-                setX(x1)
-                setY(y1)
+                x = x1
+                y = y1
             }
             world.getMapper(Anim::class.java).getSafe(particleId, null)?.apply {
-                setAnimation(anim)
+                animation = anim
             }
             world.getMapper(Velocity::class.java).getSafe(particleId, null)?.apply {
-                setX(vx)
-                setY(vy)
+                x = vx
+                y = vy
             }
             world.getMapper(Lifetime::class.java).getSafe(particleId, null)?.apply {
-                setLifetime(lifetime)
+                this.lifetime = lifetime
             }
             world.getMapper(Lifetime::class.java).getSafe(particleId, null)?.apply {
-                setFlashAtTime(flashAtTime)
+                this.flashAtTime = flashAtTime
             }
             world.getMapper(Image::class.java).getSafe(particleId, null)?.apply {
                 // Particles always draw on the BEHIND layer.
-                setLayer(Image.Layer.BEHIND)
+                layer = Image.Layer.BEHIND
             }
             // Rotation is not in the archetype, so this particle gets the component only when a
             // rotation is given.
             rotation?.apply {
-                world.getMapper(Rotation::class.java).create(particleId).setRotation(rotation)
+                world.getMapper(Rotation::class.java).create(particleId).rotation = rotation
             }
             // ColorSwap is already in the archetype, so its values are taken from the given one
             // rather than adding a component.

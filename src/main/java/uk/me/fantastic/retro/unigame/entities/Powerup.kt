@@ -44,17 +44,17 @@ object Powerup {
             // animation are set here.
             val powerupId = world.create(archetype)
             world.getMapper(Position::class.java).getSafe(powerupId, null)?.apply {
-                setX(x)
-                setY(y)
+                this.x = x
+                this.y = y
             }
             world.getMapper(Lifetime::class.java).getSafe(powerupId, null)?.apply {
-                setLifetime(lifetime)
+                this.lifetime = lifetime
             }
             world.getMapper(Health::class.java).getSafe(powerupId, null)?.apply {
-                setHealth(health)
+                this.health = health
             }
             world.getMapper(Anim::class.java).getSafe(powerupId, null)?.apply {
-                setAnimation(anim)
+                animation = anim
             }
 
             // Unlike the other factories here, this returns the entity id, so callers can reach

@@ -32,8 +32,8 @@ object RandomPositionSpawner {
             if (Prefs.BinPref.DEBUG.isEnabled()) App.app.logger.log(msg)
             // If Spawning is missing, the entity is left with no factory or interval.
             world.getMapper(Spawning::class.java).getSafe(spawnerId, null)?.apply {
-                setFactory(f)
-                setSpawnInterval(interval)
+                factory = f
+                spawnInterval = interval
                 if (Prefs.BinPref.DEBUG.isEnabled())
                     App.app.logger.log("    random position crate created $spawnerId has internval $interval")
             }

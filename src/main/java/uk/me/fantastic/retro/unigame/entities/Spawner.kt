@@ -29,11 +29,11 @@ object Spawner {
             // Both components are required; if either is missing, neither factory, interval nor
             // position is set.
             if (spawning != null && position != null) {
-                spawning.setFactory(f)
-                spawning.setSpawnInterval(interval)
+                spawning.factory = f
+                spawning.spawnInterval = interval
 
-                position.setX(x)
-                position.setY(y)
+                position.x = x
+                position.y = y
             }
         }
     }

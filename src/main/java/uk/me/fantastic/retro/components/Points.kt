@@ -1,0 +1,5 @@
+package uk.me.fantastic.retro.components
+
+import com.artemis.Component
+
+class Points : Component()
