@@ -33,6 +33,8 @@ class BombDropper(val session: GameSession) : IteratingSystem(
     lateinit var imageMapper: ComponentMapper<Image>
     lateinit var bombs: EntitySubscription
     lateinit var bombArchetype: Archetype
+    /** Bombers whose fire has been held since they came into play; they must let go first. */
+    private val waiting = HashSet<Int>()
 
     override fun initialize() {
         bombs = world.aspectSubscriptionManager.get(Aspect.all(ExplodesOnDeath::class.java, Owner::class.java, Position::class.java))
@@ -40,9 +42,17 @@ class BombDropper(val session: GameSession) : IteratingSystem(
                 Lifetime::class.java, Anim::class.java, Image::class.java).build(world)
     }
 
+    override fun inserted(entityId: Int) {
+        waiting.add(entityId)
+    }
+
     override fun process(entityId: Int) {
         if (session.state != GameSession.GameState.PLAY) return
-        if (inputSourceMapper[entityId].input?.fire != true) return
+        if (inputSourceMapper[entityId].input?.fire != true) {
+            waiting.remove(entityId)
+            return
+        }
+        if (entityId in waiting) return
         val bomber = bomberMapper[entityId]
         val spot = Position(positionMapper[entityId].x, positionMapper[entityId].y).apply { moveToNearestTile() }
         val out = (0 until bombs.entities.size()).map { bombs.entities[it] }

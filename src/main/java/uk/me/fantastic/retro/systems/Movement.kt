@@ -9,7 +9,6 @@ import com.badlogic.gdx.math.Rectangle
 import uk.me.fantastic.retro.components.AnyDirectionEngine
 import uk.me.fantastic.retro.components.CollisionBox
 import uk.me.fantastic.retro.components.InputSource
-import uk.me.fantastic.retro.components.IsPowerup
 import uk.me.fantastic.retro.components.MinVelocity
 import uk.me.fantastic.retro.components.NewtonianEngine
 import uk.me.fantastic.retro.components.Position
@@ -63,7 +62,7 @@ class MovementSystem(val game: UniGame) : IteratingSystem(Aspect.all(Position::c
     lateinit var crates: EntitySubscription
 
     override fun initialize() {
-        crates = world.aspectSubscriptionManager.get(Aspect.all(*Crate.components).exclude(IsPowerup::class.java))
+        crates = world.aspectSubscriptionManager.get(Crate.aspect)
     }
 
     override fun process(entityId: Int) {

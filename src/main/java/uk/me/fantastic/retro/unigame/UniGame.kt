@@ -1,6 +1,5 @@
 package uk.me.fantastic.retro.unigame
 
-import com.artemis.Aspect
 import com.artemis.EntitySubscription.SubscriptionListener
 import com.artemis.MultiRenderSystem
 import com.artemis.World
@@ -11,7 +10,6 @@ import com.badlogic.gdx.graphics.g2d.Batch
 import com.badlogic.gdx.math.MathUtils
 import uk.me.fantastic.retro.components.CollisionBox
 import uk.me.fantastic.retro.components.HasPlayer
-import uk.me.fantastic.retro.components.IsPowerup
 import uk.me.fantastic.retro.components.Lifetime
 import uk.me.fantastic.retro.components.Position
 import uk.me.fantastic.retro.components.Text
@@ -64,7 +62,7 @@ class UniGame(session: GameSession, val params: UniGameParams, val background: L
                     val crate = crateArchetype.create(x, y, params.crateAnimation)
                     world.getMapper(CollisionBox::class.java)[crate].rect.setSize(params.crateWidthInPixels)
                 }
-        world.aspectSubscriptionManager.get(Aspect.all(*Crate.components).exclude(IsPowerup::class.java))
+        world.aspectSubscriptionManager.get(Crate.aspect)
                 .addSubscriptionListener(object : SubscriptionListener {
                     override fun inserted(entities: IntBag) {}
 

@@ -1,6 +1,7 @@
 package uk.me.fantastic.retro.unigame.entities
 
 import com.artemis.ArchetypeBuilder
+import com.artemis.Aspect
 import com.artemis.Component
 import com.artemis.World
 import com.badlogic.gdx.graphics.g2d.Animation
@@ -9,7 +10,9 @@ import uk.me.fantastic.retro.components.Anim
 import uk.me.fantastic.retro.components.CollisionBox
 import uk.me.fantastic.retro.components.Health
 import uk.me.fantastic.retro.components.Image
+import uk.me.fantastic.retro.components.IsPowerup
 import uk.me.fantastic.retro.components.Position
+import uk.me.fantastic.retro.components.Velocity
 
 /*
 * A Crate blocks walkers until a blast or a bullet breaks it.
@@ -22,6 +25,9 @@ object Crate {
                                      CollisionBox::class.java,
                                      Health::class.java)
     private val builder = ArchetypeBuilder().add(*components)
+
+    /** Crates: what has their components but neither moves nor is a powerup. */
+    val aspect: Aspect.Builder = Aspect.all(*components).exclude(Velocity::class.java, IsPowerup::class.java)
 
     class Archetype(val world: World) {
         private val archetype = builder.build(world)
