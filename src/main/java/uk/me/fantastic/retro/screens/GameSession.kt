@@ -43,7 +43,10 @@ class GameSession(val factory: GameFactory, val players: List<Player> = defaultP
 
     override fun show() = game.show()
 
-    override fun hide() = game.hide()
+    override fun hide() {
+        game.hide()
+        game.dispose()
+    }
 
     override fun resize(width: Int, height: Int) = game.resize(width, height)
 
@@ -57,9 +60,8 @@ class GameSession(val factory: GameFactory, val players: List<Player> = defaultP
         if (factory is TournamentFactory && round == rounds) drawChampion()
         resultTimer -= delta
         if (resultTimer > 0) return
-        game.hide()
-        game.dispose()
         if (round < rounds) {
+            hide()
             round++
             state = GameState.PLAY
             game = factory.create(this)
