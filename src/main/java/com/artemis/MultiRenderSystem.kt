@@ -1,8 +1,11 @@
 package com.artemis
 
 import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.graphics.GL20
+import com.badlogic.gdx.graphics.g2d.Animation
 import com.badlogic.gdx.graphics.g2d.Batch
+import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.graphics.glutils.ShaderProgram
 import com.badlogic.gdx.math.MathUtils
 import com.badlogic.gdx.math.Matrix4
@@ -78,7 +81,7 @@ class MultiRenderSystem(val game: UniGame) : BaseSystem() {
                 font.draw(batch, text.text, 0f, game.height / 2f + font.lineHeight / 2f, game.width.toFloat(), Align.center, false)
             }
         }
-        game.font.color = com.badlogic.gdx.graphics.Color.WHITE
+        game.font.color = Color.WHITE
         batch.transformMatrix = offset.idt()
     }
 
@@ -105,7 +108,7 @@ class MultiRenderSystem(val game: UniGame) : BaseSystem() {
     }
 
     /** The AnimSet's animation for the way the entity moves, or its own animation when still or without one. */
-    private fun animationFor(e: Int, anim: Anim): com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> {
+    private fun animationFor(e: Int, anim: Anim): Animation<TextureRegion> {
         val v = velocityMapper.getSafe(e, null) ?: return anim.animation
         val set = anim.animSet
         val moving = when {

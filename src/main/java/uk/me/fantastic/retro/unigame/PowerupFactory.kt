@@ -1,6 +1,8 @@
 package uk.me.fantastic.retro.unigame
 
 import com.artemis.World
+import com.badlogic.gdx.graphics.g2d.Animation
+import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.math.MathUtils
 import uk.me.fantastic.retro.components.IsPowerup
 import uk.me.fantastic.retro.unigame.entities.Powerup
@@ -9,7 +11,7 @@ import uk.me.fantastic.retro.unigame.entities.Powerup
 sealed class PowerupFactory(val weight: Float) {
     abstract fun build(world: World, x: Float, y: Float)
 
-    protected fun powerup(world: World, x: Float, y: Float, anim: com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion>): IsPowerup {
+    protected fun powerup(world: World, x: Float, y: Float, anim: Animation<TextureRegion>): IsPowerup {
         val id = Powerup.Archetype(world).create(x, y, health = 1f, anim = anim)
         return world.getMapper(IsPowerup::class.java)[id]
     }
