@@ -12,7 +12,6 @@ import uk.me.fantastic.retro.menu.MenuController
 /** A screen that shows a menu, WIDTH x HEIGHT scaled into the window. Esc goes back when [backAllowed]. */
 abstract class MenuScreen(val backAllowed: Boolean) : ScreenAdapter() {
     abstract val controller: MenuController
-    private val batch by lazy { SpriteBatch() }
     private val viewport = FitViewport(WIDTH, HEIGHT)
 
     open fun additionalRendering(batch: Batch) {}
@@ -40,5 +39,6 @@ abstract class MenuScreen(val backAllowed: Boolean) : ScreenAdapter() {
     companion object {
         const val WIDTH = 640f
         const val HEIGHT = 400f
+        private val batch by lazy { SpriteBatch() }
     }
 }
