@@ -16,17 +16,6 @@ import uk.me.fantastic.retro.components.Velocity
 import uk.me.fantastic.retro.unigame.Damager
 import uk.me.fantastic.retro.unigame.UniGame
 
-/** Returns the first entity of [candidates], other than [except], whose box overlaps [entityId]'s. */
-private fun EntitySubscription.firstOverlap(entityId: Int, except: Int, positions: ComponentMapper<Position>,
-                                            boxes: ComponentMapper<CollisionBox>): Int? {
-    val area = bounds(positions[entityId], boxes[entityId])
-    for (i in 0 until entities.size()) {
-        val other = entities[i]
-        if (other != entityId && other != except && bounds(positions[other], boxes[other]).overlaps(area)) return other
-    }
-    return null
-}
-
 /**
  * A shot that meets something with Health, other than its owner, takes its Damage off, pushes it
  * by the shot's velocity times the knockback, and dies if it DiesImmediatelyOnSpriteCollision.

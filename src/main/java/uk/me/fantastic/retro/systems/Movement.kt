@@ -25,6 +25,17 @@ import kotlin.math.sign
 /** The area an entity's CollisionBox covers, centred on its Position. */
 fun bounds(position: Position, box: CollisionBox): Rectangle = Rectangle(box.rect).setCenter(position.x, position.y)
 
+/** Returns the first entity of these entities, other than [except], whose box overlaps [entityId]'s. */
+fun EntitySubscription.firstOverlap(entityId: Int, except: Int, positions: ComponentMapper<Position>,
+                                            boxes: ComponentMapper<CollisionBox>): Int? {
+    val area = bounds(positions[entityId], boxes[entityId])
+    for (i in 0 until entities.size()) {
+        val other = entities[i]
+        if (other != entityId && other != except && bounds(positions[other], boxes[other]).overlaps(area)) return other
+    }
+    return null
+}
+
 /** Speeds input-driven entities towards where their left stick points, at their engine's acceleration. */
 class EngineSystem : IteratingSystem(Aspect.all(InputSource::class.java, NewtonianEngine::class.java, Velocity::class.java)) {
     lateinit var inputSourceMapper: ComponentMapper<InputSource>
@@ -107,10 +118,7 @@ class MovementSystem(val game: UniGame) : IteratingSystem(Aspect.all(Position::c
                 level.collide(r.x + e, r.y + r.height - e, box.bgTest) ||
                 level.collide(r.x + r.width - e, r.y + r.height - e, box.bgTest)) return true
         if (!inputSourceMapper.has(entityId)) return false
-        return (0 until crates.entities.size()).any {
-            val crate = crates.entities[it]
-            bounds(positionMapper[crate], boxMapper[crate]).overlaps(r)
-        }
+        return crates.firstOverlap(entityId, -1, positionMapper, boxMapper) != null
     }
 
     /** Blocked along one axis, edges along the other towards the centre of the lane ahead, if that lane is open. */
