@@ -21,7 +21,7 @@ public class MyPolicy extends Policy {
     @Override
     public PermissionCollection getPermissions(CodeSource codesource) {
 
-        String location = codesource.getLocation().toString();
+        String location = String.valueOf(codesource.getLocation());
         // Printed once for each code source the policy is asked about.
         System.out.println("policy: " + location);
 

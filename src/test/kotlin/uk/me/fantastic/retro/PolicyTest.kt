@@ -29,5 +29,7 @@ class PolicyTest {
         assertTrue(policy.getPermissions(App::class.java.protectionDomain.codeSource).implies(AllPermission()))
         val modsInName = CodeSource(URL("file:/opt/game/Mods/mod.jar"), null as Array<Certificate>?)
         assertTrue(policy.getPermissions(modsInName).implies(AllPermission()))
+        val noLocation = CodeSource(null, null as Array<Certificate>?)
+        assertTrue(policy.getPermissions(noLocation).implies(AllPermission()))
     }
 }

@@ -49,7 +49,12 @@ public class TestScreenGame extends SimpleGame {
     public void hide() { }
 
     @Override
-    public void dispose() { }
+    public void dispose() {
+        for (Texture texture : backgrounds) {
+            texture.dispose();
+        }
+        getBatch().dispose();
+    }
 
     @Override
     public void doLogic(float delta) {

@@ -45,7 +45,12 @@ public class TestScreenGame2 extends SimpleGame {
     public void hide() { }
 
     @Override
-    public void dispose() { }
+    public void dispose() {
+        for (Texture texture : backgrounds) {
+            texture.dispose();
+        }
+        getBatch().dispose();
+    }
 
     @Override
     public void doLogic(float delta) {
