@@ -24,7 +24,8 @@ abstract class SimpleGame(val session: GameSession, val width: Int, val height: 
 
     abstract fun show()
     abstract fun hide()
-    abstract fun dispose()
+    /** Frees the batch; a game that holds more frees that too and calls this. */
+    open fun dispose() = batch.dispose()
     abstract fun doLogic(delta: Float)
     abstract fun doDrawing(batch: Batch)
 

@@ -53,7 +53,7 @@ public class TestScreenGame extends SimpleGame {
         for (Texture texture : backgrounds) {
             texture.dispose();
         }
-        getBatch().dispose();
+        super.dispose();
     }
 
     @Override

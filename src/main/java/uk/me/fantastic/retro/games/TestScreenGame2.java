@@ -49,7 +49,7 @@ public class TestScreenGame2 extends SimpleGame {
         for (Texture texture : backgrounds) {
             texture.dispose();
         }
-        getBatch().dispose();
+        super.dispose();
     }
 
     @Override

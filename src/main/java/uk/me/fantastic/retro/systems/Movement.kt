@@ -27,7 +27,7 @@ fun bounds(position: Position, box: CollisionBox): Rectangle = Rectangle(box.rec
 
 /** Returns the first entity of these entities, other than [except], whose box overlaps [entityId]'s. */
 fun EntitySubscription.firstOverlap(entityId: Int, except: Int, positions: ComponentMapper<Position>,
-                                            boxes: ComponentMapper<CollisionBox>): Int? {
+                                    boxes: ComponentMapper<CollisionBox>): Int? {
     val area = bounds(positions[entityId], boxes[entityId])
     for (i in 0 until entities.size()) {
         val other = entities[i]

@@ -81,7 +81,7 @@ class UniGame(session: GameSession, val params: UniGameParams, val background: L
 
     override fun dispose() {
         world.dispose()
-        batch.dispose()
+        super.dispose()
     }
 
     override fun doLogic(delta: Float) {
