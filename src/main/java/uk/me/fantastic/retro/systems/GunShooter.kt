@@ -29,6 +29,7 @@ import uk.me.fantastic.retro.screens.GameSession
 import uk.me.fantastic.retro.unigame.Level
 import uk.me.fantastic.retro.unigame.Resources
 import uk.me.fantastic.retro.unigame.entities.Bullet
+import uk.me.fantastic.retro.unigame.entities.Character
 
 class GunShooter(val session: GameSession) : IteratingSystem(Aspect.all(Gun::class.java, InputSource::class.java)) {
     lateinit var bulletArchetype: Archetype
@@ -68,7 +69,7 @@ class GunShooter(val session: GameSession) : IteratingSystem(Aspect.all(Gun::cla
         // The cooldown keeps counting down even when the gun is not aimed or fired, so it can go
         // below zero. The next shot is allowed as soon as it is zero or less.
         gun.cooldown -= delta
-        var (dxv, dyv) = input.rightStick.xy()
+        val (dxv, dyv) = input.rightStick.xy()
 
         if (shipRotation == null) {
             // With no stick input and no rotation, the direction is cleared and nothing fires.
@@ -136,14 +137,12 @@ class GunShooter(val session: GameSession) : IteratingSystem(Aspect.all(Gun::cla
         minVelocityMapper[e].x = 50f
         minVelocityMapper[e].y = 50f
         ownerMapper[e].entity = owner
-        val textureComponent = imageMapper[e]
-        val animComponent = animMapper[e]
-        animComponent.animation = Resources.BULLETS.default
+        animMapper[e].animation = Resources.BULLETS.default
         // Recolouring only happens if the bullet has a ColorSwap component. It uses the owning
         // player's colours, or black when the owner has no player.
         world.getMapper(ColorSwap::class.java).getSafe(e, null)?.apply {
-            targetColor1 = uk.me.fantastic.retro.unigame.entities.Character.TARGET_COLOR
-            targetColor2 = uk.me.fantastic.retro.unigame.entities.Character.TARGET_COLOR2
+            targetColor1 = Character.TARGET_COLOR
+            targetColor2 = Character.TARGET_COLOR2
             val player: Player? = world.getMapper(HasPlayer::class.java).getSafe(owner, null)?.player
             if (player != null) {
                 replacementColor1 = player.color
@@ -161,14 +160,9 @@ class GunShooter(val session: GameSession) : IteratingSystem(Aspect.all(Gun::cla
 
             }
         }
-        val collisionBox = world.getMapper(CollisionBox::class.java).getSafe(e, null)
-        collisionBox?.apply {
+        world.getMapper(CollisionBox::class.java).getSafe(e, null)?.apply {
             bounciness = gun.bulletBounciness
-        }
-        collisionBox?.apply {
             antifriction = gun.bulletAntifriction
-        }
-        collisionBox?.apply {
             bgTest = Level.BlockedTile(true, false)
         }
     }
