@@ -54,8 +54,7 @@ class Exploder(val game: UniGame) : BaseSystem(), SubscriptionListener {
     // Entities that explode on death blow up when they leave the subscription
     override fun removed(entities: IntBag) {
         // When the bag is empty, this range is empty and nothing explodes.
-        val seq = 0..(entities.size() - 1)
-        seq.map { entities.get(it) }.forEach { doExplode(it) }
+        (0 until entities.size()).map { entities.get(it) }.forEach { doExplode(it) }
     }
 
     override fun processSystem() {
@@ -111,7 +110,6 @@ class Exploder(val game: UniGame) : BaseSystem(), SubscriptionListener {
             // A sprite hit ends the line after its cell has exploded, so the blast damages the
             // first occupied cell but does not pass through it.
             if (spriteCollison(x, y, entity)) return
-            if (i == num) return
         }
     }
 
@@ -121,10 +119,8 @@ class Exploder(val game: UniGame) : BaseSystem(), SubscriptionListener {
         val b = Rectangle(0f, 0f, 16f, 16f)
         b.setCenter(x, y)
         var result = false
-        var i = 0
-        // With no victims, stop is -1, the loop is skipped and the result is false.
-        val stop = victims.entities.size() - 1
-        while (i <= stop) {
+        // With no victims the loop is skipped and the result is false.
+        for (i in 0 until victims.entities.size()) {
             val entity = victims.entities.get(i)
             // getSafe returns null for a missing component, so victims that lack a box or position
             // are skipped.
@@ -140,9 +136,6 @@ class Exploder(val game: UniGame) : BaseSystem(), SubscriptionListener {
                     result = true
                 }
             }
-
-            if (i == stop) return result
-            i++
         }
         return result
     }
