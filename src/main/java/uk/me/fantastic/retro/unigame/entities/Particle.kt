@@ -56,8 +56,6 @@ object Particle {
             }
             world.getMapper(Lifetime::class.java).getSafe(particleId, null)?.apply {
                 this.lifetime = lifetime
-            }
-            world.getMapper(Lifetime::class.java).getSafe(particleId, null)?.apply {
                 this.flashAtTime = flashAtTime
             }
             world.getMapper(Image::class.java).getSafe(particleId, null)?.apply {
