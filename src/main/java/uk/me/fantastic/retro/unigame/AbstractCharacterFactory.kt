@@ -5,8 +5,6 @@ import com.artemis.EntitySubscription
 import com.artemis.World
 import com.badlogic.gdx.math.MathUtils
 
-import kotlin.Pair
-
 import uk.me.fantastic.retro.App.Companion.log
 import uk.me.fantastic.retro.Prefs.BinPref
 import uk.me.fantastic.retro.components.HasPlayer
@@ -56,7 +54,7 @@ abstract class AbstractCharacterFactory {
         log.append(playerEntities.entities.size())
         log.append(" players to find if they are ")
         log.append("too close to this point to use it for spawn")
-        if(BinPref.DEBUG.isEnabled()) log("poihntIsCloseToPla6yer", log.toString() )
+        if(BinPref.DEBUG.isEnabled()) log("pointIsCloseToPlayer", log.toString() )
 
         for(i in 0 until playerEntities.entities.size()) {
             val e = playerEntities.entities[i]

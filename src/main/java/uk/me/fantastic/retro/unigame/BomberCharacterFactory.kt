@@ -21,11 +21,11 @@ class BomberCharacterFactory(health: Float, bulletSpeed: Float, knockBack: Float
         val i = super.createCharacter(player)
         world.getMapper(Bomber::class.java).create(i)
 
-        (world.getMapper(CollisionBox::class.java).getSafe(i, null))?.let {
+        world.getMapper(CollisionBox::class.java).getSafe(i, null)?.let {
             it.rect = Rectangle(0f, 0f, 12f, 12f)
         }
 
-        (world.getMapper(AnyDirectionEngine::class.java).getSafe(i, null))?.let {
+        world.getMapper(AnyDirectionEngine::class.java).getSafe(i, null)?.let {
             it.fourDirectionsOnly = true
             it.cornerSlip = 100f
         }

@@ -1,7 +1,5 @@
 package uk.me.fantastic.retro.unigame
 
-import kotlin.Pair
-
 import uk.me.fantastic.retro.components.AnyDirectionEngine
 import uk.me.fantastic.retro.games.Player
 import uk.me.fantastic.retro.input.InputDevice
