@@ -15,7 +15,6 @@ import uk.me.fantastic.retro.components.ExplodesOnDeath
 import uk.me.fantastic.retro.components.Gun
 import uk.me.fantastic.retro.components.HasPlayer
 import uk.me.fantastic.retro.components.Health
-import uk.me.fantastic.retro.components.Image
 import uk.me.fantastic.retro.components.InputSource
 import uk.me.fantastic.retro.components.Lifetime
 import uk.me.fantastic.retro.components.MinVelocity
@@ -36,7 +35,6 @@ class GunShooter(val session: GameSession) : IteratingSystem(Aspect.all(Gun::cla
 
     lateinit var positionMapper: ComponentMapper<Position>
     lateinit var velocityMapper: ComponentMapper<Velocity>
-    lateinit var imageMapper: ComponentMapper<Image>
     lateinit var inputSourceMapper: ComponentMapper<InputSource>
     lateinit var lifetimeMapper: ComponentMapper<Lifetime>
     lateinit var ownerMapper: ComponentMapper<Owner>
